@@ -37,18 +37,18 @@ import com.brivanix.antivitus.antivitusapplication.clean.memory.activity.CleanMe
 import com.brivanix.antivitus.antivitusapplication.photo.lock.activity.PhotoVaultActivity;
 import com.brivanix.antivitus.antivitusapplication.recommend.AsyncDownloadService;
 import com.free.antivirus.booster.R;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.umeng.analytics.game.UMGameAgent;
 
 import ads.helper.AdManager;
 import ads.helper.AppUtils;
 import ads.helper.EventLogger;
 import ads.helper.EventTracker;
-import ads.helper.LayoutHolder;
 import ads.helper.LockSettings;
-import ads.helper.OnPopupCancelListener;
-import ads.helper.OnPopupDismissListener;
-import ads.helper.PopupDialog;
-import ads.helper.PreferenceStore;
+import ads.helper.PrefsHelper;
 import ads.helper.RateState;
 import ads.helper.StartupHelper;
 
@@ -128,7 +128,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
      * Holds whichever smart charge dialog, open or close, was shown last; each show dismisses it
      * and replaces it.
      */
-    private PopupDialog smartChargeDialog;
+    private DialogPlus smartChargeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
 
         // The red dot is set only at creation; the tap handler for the private image row hides it
         // and clears the flag.
-        if (PreferenceStore.getInstance(this).getBoolean("new_photo_found", false)) {
+        if (PrefsHelper.getInstance(this).getBoolean("new_photo_found", false)) {
             mNewPhotoFound.setVisibility(View.VISIBLE);
         }
     }
@@ -339,13 +339,13 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         if (smartChargeDialog != null) {
             smartChargeDialog.dismiss();
         }
-        LayoutHolder dialogView = new LayoutHolder(R.layout.smart_chrage_dialog);
+        ViewHolder dialogView = new ViewHolder(R.layout.smart_chrage_dialog);
         // Dismissing either dialog rebuilds the menu from the flag and marks the prompt as
         // handled, so onCreate never posts it again.
-        smartChargeDialog = PopupDialog.newBuilder(this).setContentHolder(dialogView).setGravity(Gravity.BOTTOM).setCancelable(true).setExpanded(false)
-                .setOnDismissListener(new OnPopupDismissListener() {
+        smartChargeDialog = DialogPlus.newDialog(this).setContentHolder(dialogView).setGravity(Gravity.BOTTOM).setCancelable(true).setExpanded(false)
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(PopupDialog dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                         if (sp.getBoolean("smart_charge", false)) {
                             // 之前已经打开过
@@ -358,9 +358,9 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                         //标记已经显示过此对话框
                         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putBoolean("cancel_smart_charge_dialog", true).commit();
                     }
-                }).setOnCancelListener(new OnPopupCancelListener() {
+                }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(PopupDialog dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         // Cancelling the open dialog leaves smart charge off, so the shaking icon
                         // returns.
                         showAnimatedSmartChargeMenu();
@@ -404,11 +404,11 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
             smartChargeDialog.dismiss();
         }
 
-        LayoutHolder dialogView = new LayoutHolder(R.layout.smart_chrage_dialog_close);
-        smartChargeDialog = PopupDialog.newBuilder(this).setContentHolder(dialogView).setGravity(Gravity.BOTTOM).setCancelable(true).setExpanded(false)
-                .setOnDismissListener(new OnPopupDismissListener() {
+        ViewHolder dialogView = new ViewHolder(R.layout.smart_chrage_dialog_close);
+        smartChargeDialog = DialogPlus.newDialog(this).setContentHolder(dialogView).setGravity(Gravity.BOTTOM).setCancelable(true).setExpanded(false)
+                .setOnDismissListener(new OnDismissListener() {
                     @Override
-                    public void onDismiss(PopupDialog dialog) {
+                    public void onDismiss(DialogPlus dialog) {
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                         if (sp.getBoolean("smart_charge", false)) {
                             // 之前已经打开过
@@ -421,9 +421,9 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                         //标记已经显示过此对话框
                         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putBoolean("cancel_smart_charge_dialog", true).commit();
                     }
-                }).setOnCancelListener(new OnPopupCancelListener() {
+                }).setOnCancelListener(new OnCancelListener() {
                     @Override
-                    public void onCancel(PopupDialog dialog) {
+                    public void onCancel(DialogPlus dialog) {
                         // Cancelling the close dialog leaves smart charge on, so the static closed
                         // icon stays.
                         showClosedSmartChargeMenu();
@@ -491,10 +491,10 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
             @Override
             public void onClick(View v) {
                 RateState.setRated(MainActivity.this, true);
-                // If rateApp returns false, rateAppFallback is tried with the same source tag. The
+                // If openInMarket returns false, openInBrowser is tried with the same source tag. The
                 // activity stays open afterwards.
-                if (!AppUtils.rateApp(v.getContext(), getPackageName(), "dialog_five")) {
-                    AppUtils.rateAppFallback(v.getContext(), getPackageName(), "dialog_five");
+                if (!AppUtils.openInMarket(v.getContext(), getPackageName(), "dialog_five")) {
+                    AppUtils.openInBrowser(v.getContext(), getPackageName(), "dialog_five");
                 }
                 ratingDialog.dismiss();
             }
@@ -543,9 +543,9 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                 break;
             case R.id.rl_private_image:
                 // 先检查是否是发现了新照片的显示, 如果是则按下了此按钮之后应该去掉新照片的标记
-                if (PreferenceStore.getInstance(this).getBoolean("new_photo_found", false)) {
+                if (PrefsHelper.getInstance(this).getBoolean("new_photo_found", false)) {
                     // 已经发现过新的照片, 显示过小红点, 把它去掉.
-                    PreferenceStore.getInstance(this).putBoolean("new_photo_found", false);
+                    PrefsHelper.getInstance(this).putBoolean("new_photo_found", false);
                     mNewPhotoFound.setVisibility(View.GONE);
                 }
                 openLockFeature(false);
@@ -648,8 +648,8 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
             case R.id.give_us_five_stars:
                 EventTracker.getInstance(this).sendEvent("主界面", "点击", "give_us_five_stars");
                 EventLogger.getInstance(this).logEvent("主界面", "点击", "give_us_five_stars");
-                if (!AppUtils.rateApp(this, getPackageName(), "menu_five")) {
-                    AppUtils.rateAppFallback(this, getPackageName(), "menu_five");
+                if (!AppUtils.openInMarket(this, getPackageName(), "menu_five")) {
+                    AppUtils.openInBrowser(this, getPackageName(), "menu_five");
                 }
                 break;
             case R.id.privacy_policy:

@@ -44,7 +44,7 @@ import butterknife.ButterKnife;
 import com.brivanix.antivitus.antivitusapplication.base.UnLockActivity;
 import com.free.antivirus.booster.R;
 
-import ads.helper.AnalyticsHelper;
+import ads.helper.EventLogger;
 import ads.helper.ConstantData;
 
 import java.lang.reflect.Field;
@@ -212,7 +212,7 @@ public class BatteryMainActivity extends UnLockActivity {
         initSettings();
 
 
-        AnalyticsHelper.getInstance(getApplicationContext()).sendEvent("\u5c4f\u5e55\u6d4f\u89c8", "\u7535\u6c60\u7ba1\u7406\u754c\u9762");
+        EventLogger.getInstance(getApplicationContext()).logEvent("\u5c4f\u5e55\u6d4f\u89c8", "\u7535\u6c60\u7ba1\u7406\u754c\u9762");
     }
 
     @Override
@@ -1191,6 +1191,8 @@ public class BatteryMainActivity extends UnLockActivity {
     public class BatteryWIFIReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            updateBatteryLevel(ConstantData.batteryInfo.getLevel(), ConstantData.batteryInfo.getScale());
+            updateViews();
         }
     }
 

@@ -43,7 +43,7 @@ import ads.helper.WaveHelper;
 import ads.helper.PrefsHelper;
 import ads.helper.EventTracker;
 import ads.helper.AppUtils;
-import ads.helper.StatsTracker;
+import ads.helper.EventLogger;
 import ads.helper.AdManager;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         initViews();
         setupContentState();
         AdManager.getInstance(getApplicationContext()).load();
-        StatsTracker.getInstance(getApplicationContext()).sendEvent("屏幕浏览","清理内存界面");
+        EventLogger.getInstance(getApplicationContext()).logEvent("屏幕浏览","清理内存界面");
 
 
     }
@@ -287,10 +287,10 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     private void loadInterstitialAd() {
         if (!AdManager.getInstance(getApplicationContext()).isReadyFor(1)) {
             EventTracker.getInstance(getApplicationContext()).sendEvent("广告", "广告没有准备好", "清理内存");
-            StatsTracker.getInstance(getApplicationContext()).sendEvent("广告", "广告没有准备好", "清理内存");
+            EventLogger.getInstance(getApplicationContext()).logEvent("广告", "广告没有准备好", "清理内存");
         } else {
             EventTracker.getInstance(getApplicationContext()).sendEvent("广告", "广告准备好", "清理内存");
-            StatsTracker.getInstance(getApplicationContext()).sendEvent("广告", "广告准备好", "清理内存");
+            EventLogger.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "清理内存");
         }
         AdManager.getInstance(getApplicationContext()).showFullAdFor(1);
     }
@@ -375,7 +375,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 if(AntiVirusApplication.isDebug){
                 }
                 EventTracker.getInstance(this).sendEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " 总的内存:" + Formatter.formatFileSize(this, totalMemory));
-                StatsTracker.getInstance(getApplicationContext()).sendEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " 总的内存:" + Formatter.formatFileSize(this, totalMemory));
+                EventLogger.getInstance(getApplicationContext()).logEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " 总的内存:" + Formatter.formatFileSize(this, totalMemory));
 
                 break;
             case R.id.ll_flash_ad:
@@ -421,7 +421,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         mLvProcess.setEnabled(false);
         mTvCleanUp.setEnabled(false);
         PrefsHelper.getInstance(this).putBoolean("clean_memory_finish", true,10);
-        animateRiseNumberThenShowAd(mTvMemory, ~memoryUsagePercent, 1500);
+        animateRiseNumberThenShowAd(mTvMemory, memoryUsagePercent, 1500);
         animateWave(0);
         // Invalidating the data set below triggers the relayout in which this newly set exit
         // layout animation plays. Its end callback requests the interstitial.
