@@ -29,12 +29,7 @@ public class ProcessScanner {
         Map<String, Set<Integer>> pidsByPackage = new LinkedHashMap<String, Set<Integer>>();
         for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
             for (String packName : process.pkgList) {
-                Set<Integer> pids = pidsByPackage.get(packName);
-                if (pids == null) {
-                    pids = new LinkedHashSet<Integer>();
-                    pidsByPackage.put(packName, pids);
-                }
-                pids.add(process.pid);
+                addPid(pidsByPackage, packName, process.pid);
             }
         }
         return toProcessInfos(context, am, pidsByPackage);
@@ -48,15 +43,18 @@ public class ProcessScanner {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         Map<String, Set<Integer>> pidsByPackage = new LinkedHashMap<String, Set<Integer>>();
         for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE)) {
-            String packName = service.service.getPackageName();
-            Set<Integer> pids = pidsByPackage.get(packName);
-            if (pids == null) {
-                pids = new LinkedHashSet<Integer>();
-                pidsByPackage.put(packName, pids);
-            }
-            pids.add(service.pid);
+            addPid(pidsByPackage, service.service.getPackageName(), service.pid);
         }
         return toProcessInfos(context, am, pidsByPackage);
+    }
+
+    private static void addPid(Map<String, Set<Integer>> pidsByPackage, String packName, int pid) {
+        Set<Integer> pids = pidsByPackage.get(packName);
+        if (pids == null) {
+            pids = new LinkedHashSet<Integer>();
+            pidsByPackage.put(packName, pids);
+        }
+        pids.add(pid);
     }
 
     /**
