@@ -110,7 +110,7 @@ public class AdManager {
      */
     private void copyDefaultConfig() throws IOException {
         InputStream inputStream = context.getAssets().open("config.xml");
-        String destFilePath = "/data/data/" + context.getPackageName()
+        String destFilePath = context.getApplicationInfo().dataDir
                 + "/shared_prefs/ourdefault_game_config.xml";
         File destFile = new File(destFilePath);
         if (!destFile.getParentFile().exists()) {
