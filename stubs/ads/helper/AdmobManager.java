@@ -2,27 +2,22 @@
 package ads.helper;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * The AdMob network: a placement is ready when it is enabled and a unit is configured for it;
  * ready banners and natives are placeholder views, and a full-screen show is reported at once.
  */
-public class AdmobManager {
+public class AdmobManager extends AdNetworkStandIn {
 
-    private Context context;
     private boolean bannerEnabled;
     private boolean nativeEnabled;
     private boolean nativeEnEnabled;
     private boolean fullEnabled;
-    private AdListener listener;
 
     public AdmobManager(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setBannerEnabled(boolean enabled) {
@@ -39,10 +34,6 @@ public class AdmobManager {
 
     public void setFullEnabled(boolean enabled) {
         fullEnabled = enabled;
-    }
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public View getBanner() {
@@ -81,8 +72,7 @@ public class AdmobManager {
 
     public void showFullFor(int position) {
         if (isFullReadyFor(position)) {
-            listener.onAdShown(new AdEvent(4));
-            listener.onAdClosed(new AdEvent(4));
+            shown(4);
         }
     }
 
@@ -108,23 +98,5 @@ public class AdmobManager {
     }
 
     public void cancel(int position) {
-    }
-
-    private AdConfig config() {
-        return AdManager.getInstance(context).getConfig();
-    }
-
-    private static boolean hasUnit(AdConfig.AdUnitGroup group, int position) {
-        return position < group.count;
-    }
-
-    private View placeholder(String word) {
-        TextView view = new TextView(context);
-        view.setText(word);
-        view.setTextColor(Color.DKGRAY);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(16, 16, 16, 16);
-        return view;
     }
 }

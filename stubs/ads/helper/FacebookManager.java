@@ -3,29 +3,24 @@
 package ads.helper;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * The Facebook network, with its native-ad full-screen (FullN) and banner (BannerN)
  * placements: a placement is ready when it is enabled and a unit is configured for it; ready
  * banners and natives are placeholder views, and a full-screen show is reported at once.
  */
-public class FacebookManager {
+public class FacebookManager extends AdNetworkStandIn {
 
-    private Context context;
     private boolean bannerEnabled;
     private boolean nativeEnabled;
     private boolean fullEnabled;
     private boolean fullNEnabled;
     private boolean bannerNEnabled;
-    private AdListener listener;
 
     public FacebookManager(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setBannerEnabled(boolean enabled) {
@@ -46,10 +41,6 @@ public class FacebookManager {
 
     public void setBannerNEnabled(boolean enabled) {
         bannerNEnabled = enabled;
-    }
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
     }
 
     /** Whether the Facebook-native banner is ready. */
@@ -135,28 +126,5 @@ public class FacebookManager {
     }
 
     public void cancelNativeFor(int position) {
-    }
-
-    private void shown(int type) {
-        listener.onAdShown(new AdEvent(type));
-        listener.onAdClosed(new AdEvent(type));
-    }
-
-    private AdConfig config() {
-        return AdManager.getInstance(context).getConfig();
-    }
-
-    private static boolean hasUnit(AdConfig.AdUnitGroup group, int position) {
-        return position < group.count;
-    }
-
-    private View placeholder(String word) {
-        TextView view = new TextView(context);
-        view.setText(word);
-        view.setTextColor(Color.DKGRAY);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(16, 16, 16, 16);
-        return view;
     }
 }
