@@ -1043,13 +1043,13 @@ public class AdManager {
     }
 
     public void load() {
-        admobManager.release();
+        admobManager.load();
         admobManager.loadNative();
         facebookManager.load();
     }
 
     public void release() {
-        admobManager.load();
+        admobManager.release();
         facebookManager.releaseNative();
         facebookManager.releaseNativeEn();
     }
