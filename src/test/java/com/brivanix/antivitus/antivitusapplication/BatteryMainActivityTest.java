@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
 
 import static android.bluetooth.BluetoothAdapter.*;
@@ -226,6 +228,31 @@ public class BatteryMainActivityTest extends AppTestBase {
             assertEquals(s[0], setting(SCREEN_OFF_TIMEOUT));
             assertEquals(s[1], icon(a, R.id.imgbtnTimeout));
         }
+    }
+
+    /** A device where this app has not been granted the right to write system settings. */
+    @Implements(Settings.System.class)
+    public static class ShadowWriteDenied extends ShadowSettings.ShadowSystem {
+        static boolean denied;
+
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver cr, String name, String value, int user) {
+            if (denied) throw new SecurityException("WRITE_SETTINGS not granted");
+            return ShadowSettings.ShadowSystem.putStringForUser(cr, name, value, user);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWriteDenied.class)
+    public void timeoutWithoutWriteGrantOpensTheGrantScreen() {
+        ShadowWriteDenied.denied = false;
+        BatteryMainActivity a = open(25, 15000);
+        ShadowWriteDenied.denied = true;
+        click(a, R.id.llTimeout);
+        Intent grant = shadowOf(a).getNextStartedActivity();
+        assertEquals(ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
+        assertEquals("package:" + a.getPackageName(), grant.getDataString());
+        assertEquals(15000, setting(SCREEN_OFF_TIMEOUT));
     }
 
     @Test

@@ -435,7 +435,7 @@ public class BatteryMainActivity extends UnLockActivity {
 
 
                 // batteryInfo must be written before updateViews runs, because refreshStatus reads
-                // only from it.
+                // from it (and the percent from batteryPercent).
                 ConstantData.batteryInfo.setHealth(batteryHealth);
                 ConstantData.batteryInfo.setLevel(batteryLevelRaw);
                 ConstantData.batteryInfo.setPlugged(plugType);
@@ -550,11 +550,11 @@ public class BatteryMainActivity extends UnLockActivity {
         if (ConstantData.standbyTime != null) {
 
             Log.e("ConstantData", ConstantData.standbyTime + "");
-            batteryLevel2 = ConstantData.batteryInfo.getLevel();
+            batteryLevel2 = batteryPercent;
             Log.e("intLevel", batteryLevel2 + "");
 
-            // Estimate = stored hours × raw level / 100, in integer math. Example: standbyTime
-            // "300" and level 50 give 150 h.
+            // Estimate = stored hours × charge percent / 100, in integer math. Example: standbyTime
+            // "300" and 50% give 150 h.
             mTxtstandby.setText(Integer.parseInt(ConstantData.standbyTime) * batteryLevel2 / (100) + " h");
 
             mTxtphone.setText(Integer.parseInt(ConstantData.talkTime) * batteryLevel2 / 100 + " h");
@@ -671,7 +671,7 @@ public class BatteryMainActivity extends UnLockActivity {
         }
 
 
-        // 1–25 → step 1; 26–63 → step 2; exactly 127 → step 3; other values up to 191 → step 4;
+        // 1–25 → step 1; 26–63 → step 2; 64–127 → step 3; 128–191 → step 4;
         // 192–255 → step 0 with the top icon, so the next click wraps to step 1. A value of 0
         // leaves brightnessLevel unchanged.
         if (screenBrightness != 0) {
@@ -681,7 +681,7 @@ public class BatteryMainActivity extends UnLockActivity {
             } else if (screenBrightness <= 63) {
                 brightnessLevel = 2;
                 mImgbtnbrightness.setImageResource(R.drawable.brightness_2_36);
-            } else if (screenBrightness == 127) {
+            } else if (screenBrightness <= 127) {
                 brightnessLevel = 3;
                 mImgbtnbrightness.setImageResource(R.drawable.brightness_3_36);
             } else if (screenBrightness <= 191) {
@@ -762,17 +762,17 @@ public class BatteryMainActivity extends UnLockActivity {
         }
 
         // Reads the current state at click time rather than trusting the icon, then requests the
-        // opposite.
+        // opposite; the icon changes only when the request went through.
         mLlData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 mobileDataEnabled = isMobileDataEnabled();
                 if (mobileDataEnabled) {
-                    setMobileDataEnabled(false, BatteryMainActivity.this);
-                    mImgbtnData.setImageResource(R.drawable.data36);
-                } else {
-                    setMobileDataEnabled(true, BatteryMainActivity.this);
+                    if (setMobileDataEnabled(false, BatteryMainActivity.this)) {
+                        mImgbtnData.setImageResource(R.drawable.data36);
+                    }
+                } else if (setMobileDataEnabled(true, BatteryMainActivity.this)) {
                     mImgbtnData.setImageResource(R.drawable.data_36);
                 }
             }
@@ -1086,7 +1086,12 @@ public class BatteryMainActivity extends UnLockActivity {
         }
 
         if (time != -1) {
-            android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, time);
+            try {
+                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, time);
+            } catch (Exception e) {
+                // As for brightness: without the write-settings permission, the grant screen opens.
+                startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+            }
         }
 
     }
