@@ -136,8 +136,7 @@ public class AdManager {
     public void start() {
         int pid = android.os.Process.myPid();
         String processName = "";
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 processName = processInfo.processName;
@@ -162,29 +161,29 @@ public class AdManager {
      * per install. The date uses the first install time in GMT-8, formatted as yyyyMMdd. If the
      * package lookup fails, the calendar keeps the current time.
      */
-    private void recordAliveTag(Context context2) {
-        SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context2);
-        String aliveTag = prefs2.getString("aliveTag", "");
+    private void recordAliveTag(Context context) {
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String aliveTag = defaultPrefs.getString("aliveTag", "");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT-8"));
         if (TextUtils.isEmpty(aliveTag)) {
             try {
-                calendar.setTimeInMillis(context2.getPackageManager()
-                        .getPackageInfo(context2.getPackageName(), 0).firstInstallTime);
+                calendar.setTimeInMillis(context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).firstInstallTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Calendar.MONTH is zero-based, hence the +1: month index 2 becomes "03".
-            String st = String.format(Locale.US, "%04d%02d%02d",
+            String installDate = String.format(Locale.US, "%04d%02d%02d",
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DATE));
-            SharedPreferences.Editor editor = prefs2.edit();
-            editor.putString("aliveTag", st);
+            SharedPreferences.Editor editor = defaultPrefs.edit();
+            editor.putString("aliveTag", installDate);
             // Stores only the day of the month, not the full date.
             editor.putInt("last_alive_day", calendar.get(Calendar.DATE));
             editor.commit();
-            getAdProvider().logEvent("存活记录", st);
+            getAdProvider().logEvent("存活记录", installDate);
         }
     }
 
@@ -238,8 +237,8 @@ public class AdManager {
         // the update never arrives.
         try {
             loadConfig();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         UMGameAgent.updateOnlineConfig(context);
         // New online data is parsed here, and message 1000 then applies it to the managers on the
@@ -263,205 +262,205 @@ public class AdManager {
      * unit with only its id set, and the error is printed.
      */
     private void loadConfig() {
-        HashMap<String, String> map =
+        HashMap<String, String> bannerIdsMap =
                 AdConfig.readMap(context, "banner_ids");
         config.bannerIds.admobId =
-                AdConfig.getString(map, "admob", "");
+                AdConfig.getString(bannerIdsMap, "admob", "");
         config.bannerIds.fbId =
-                AdConfig.getString(map, "fb", "");
+                AdConfig.getString(bannerIdsMap, "fb", "");
 
-        HashMap<String, String> map2 =
+        HashMap<String, String> resumeCtrlMap =
                 AdConfig.readMap(context, "resume_ctrl");
         config.resumeCtrl.exe =
-                AdConfig.getInt(map2, "exe", 0);
+                AdConfig.getInt(resumeCtrlMap, "exe", 0);
 
-        int count = 0;
-        HashMap map3 =
+        int admobFullIndex = 0;
+        HashMap<String, String> admobFullMap =
                 AdConfig.readMap(context, "admob_full_ids");
         config.admobFull.count =
-                AdConfig.getInt(map3, "count", 0);
+                AdConfig.getInt(admobFullMap, "count", 0);
         // With count 0 the units array is not replaced, so it keeps its earlier array or stays
         // null.
         if (config.admobFull.count > 0) {
             config.admobFull.units =
                     new AdConfig.AdUnit[config.admobFull.count];
         }
-        while (count < config.admobFull.count) {
-            String str =
-                    AdConfig.getString(map3, "id" + (count + 1), "");
+        while (admobFullIndex < config.admobFull.count) {
+            String unitValue =
+                    AdConfig.getString(admobFullMap, "id" + (admobFullIndex + 1), "");
             try {
-                config.admobFull.units[count] =
+                config.admobFull.units[admobFullIndex] =
                         new AdConfig.AdUnit();
-                config.admobFull.units[count].id =
-                        str.split(",")[0];
-                config.admobFull.units[count].adType =
-                        str.split(",")[1];
+                config.admobFull.units[admobFullIndex].id =
+                        unitValue.split(",")[0];
+                config.admobFull.units[admobFullIndex].adType =
+                        unitValue.split(",")[1];
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            count++;
+            admobFullIndex++;
         }
 
-        int count2 = 0;
-        HashMap map4 =
+        int fbFullIndex = 0;
+        HashMap<String, String> fbFullMap =
                 AdConfig.readMap(context, "fb_full_ids");
         config.fbFull.count =
-                AdConfig.getInt(map4, "count", 0);
+                AdConfig.getInt(fbFullMap, "count", 0);
         if (config.fbFull.count > 0) {
             config.fbFull.units =
                     new AdConfig.AdUnit[config.fbFull.count];
         }
-        while (count2 < config.fbFull.count) {
-            String str2 =
-                    AdConfig.getString(map4, "id" + (count2 + 1), "");
+        while (fbFullIndex < config.fbFull.count) {
+            String unitValue =
+                    AdConfig.getString(fbFullMap, "id" + (fbFullIndex + 1), "");
             try {
-                config.fbFull.units[count2] =
+                config.fbFull.units[fbFullIndex] =
                         new AdConfig.AdUnit();
-                config.fbFull.units[count2].id =
-                        str2.split(",")[0];
-                config.fbFull.units[count2].adType =
-                        str2.split(",")[1];
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                config.fbFull.units[fbFullIndex].id =
+                        unitValue.split(",")[0];
+                config.fbFull.units[fbFullIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count2++;
+            fbFullIndex++;
         }
 
-        int count3 = 0;
-        HashMap map5 =
+        int fbnFullIndex = 0;
+        HashMap<String, String> fbnFullMap =
                 AdConfig.readMap(context, "fbn_full_ids");
         config.fbnFull.count =
-                AdConfig.getInt(map5, "count", 0);
+                AdConfig.getInt(fbnFullMap, "count", 0);
         if (config.fbnFull.count > 0) {
             config.fbnFull.units =
                     new AdConfig.AdUnit[config.fbnFull.count];
         }
-        while (count3 < config.fbnFull.count) {
-            String str3 =
-                    AdConfig.getString(map5, "id" + (count3 + 1), "");
+        while (fbnFullIndex < config.fbnFull.count) {
+            String unitValue =
+                    AdConfig.getString(fbnFullMap, "id" + (fbnFullIndex + 1), "");
             try {
-                config.fbnFull.units[count3] =
+                config.fbnFull.units[fbnFullIndex] =
                         new AdConfig.AdUnit();
-                config.fbnFull.units[count3].id =
-                        str3.split(",")[0];
-                config.fbnFull.units[count3].adType =
-                        str3.split(",")[1];
-            } catch (Exception e3) {
-                e3.printStackTrace();
+                config.fbnFull.units[fbnFullIndex].id =
+                        unitValue.split(",")[0];
+                config.fbnFull.units[fbnFullIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count3++;
+            fbnFullIndex++;
         }
 
-        int count4 = 0;
-        HashMap map6 =
+        int fbnBannerIndex = 0;
+        HashMap<String, String> fbnBannerMap =
                 AdConfig.readMap(context, "fbn_banner_ids");
         config.fbnBanner.count =
-                AdConfig.getInt(map6, "count", 0);
+                AdConfig.getInt(fbnBannerMap, "count", 0);
         if (config.fbnBanner.count > 0) {
             config.fbnBanner.units =
                     new AdConfig.AdUnit[config.fbnBanner.count];
         }
-        while (count4 < config.fbnBanner.count) {
-            String str4 =
-                    AdConfig.getString(map6, "id" + (count4 + 1), "");
+        while (fbnBannerIndex < config.fbnBanner.count) {
+            String unitValue =
+                    AdConfig.getString(fbnBannerMap, "id" + (fbnBannerIndex + 1), "");
             try {
-                config.fbnBanner.units[count4] =
+                config.fbnBanner.units[fbnBannerIndex] =
                         new AdConfig.AdUnit();
-                config.fbnBanner.units[count4].id =
-                        str4.split(",")[0];
-                config.fbnBanner.units[count4].adType =
-                        str4.split(",")[1];
-            } catch (Exception e4) {
-                e4.printStackTrace();
+                config.fbnBanner.units[fbnBannerIndex].id =
+                        unitValue.split(",")[0];
+                config.fbnBanner.units[fbnBannerIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count4++;
+            fbnBannerIndex++;
         }
 
-        int count5 = 0;
-        HashMap map7 =
+        int admobNativeIndex = 0;
+        HashMap<String, String> admobNativeMap =
                 AdConfig.readMap(context, "admob_native_ids");
         config.admobNative.count =
-                AdConfig.getInt(map7, "count", 0);
+                AdConfig.getInt(admobNativeMap, "count", 0);
         if (config.admobNative.count > 0) {
             config.admobNative.units =
                     new AdConfig.AdUnit[config.admobNative.count];
         }
-        while (count5 < config.admobNative.count) {
-            String str5 =
-                    AdConfig.getString(map7, "id" + (count5 + 1), "");
+        while (admobNativeIndex < config.admobNative.count) {
+            String unitValue =
+                    AdConfig.getString(admobNativeMap, "id" + (admobNativeIndex + 1), "");
             try {
-                config.admobNative.units[count5] =
+                config.admobNative.units[admobNativeIndex] =
                         new AdConfig.AdUnit();
-                config.admobNative.units[count5].id =
-                        str5.split(",")[0];
-                config.admobNative.units[count5].adType =
-                        str5.split(",")[1];
-            } catch (Exception e5) {
-                e5.printStackTrace();
+                config.admobNative.units[admobNativeIndex].id =
+                        unitValue.split(",")[0];
+                config.admobNative.units[admobNativeIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count5++;
+            admobNativeIndex++;
         }
 
-        int count6 = 0;
-        HashMap map8 =
+        int admobBannerNativeIndex = 0;
+        HashMap<String, String> admobBannerNativeMap =
                 AdConfig.readMap(context, "admob_banner_native_ids");
         config.admobBannerNative.count =
-                AdConfig.getInt(map8, "count", 0);
+                AdConfig.getInt(admobBannerNativeMap, "count", 0);
         if (config.admobBannerNative.count > 0) {
             config.admobBannerNative.units =
                     new AdConfig.AdUnit[config.admobBannerNative.count];
         }
-        while (count6 < config.admobBannerNative.count) {
-            String str6 =
-                    AdConfig.getString(map8, "id" + (count6 + 1), "");
+        while (admobBannerNativeIndex < config.admobBannerNative.count) {
+            String unitValue =
+                    AdConfig.getString(admobBannerNativeMap, "id" + (admobBannerNativeIndex + 1), "");
             try {
-                config.admobBannerNative.units[count6] =
+                config.admobBannerNative.units[admobBannerNativeIndex] =
                         new AdConfig.AdUnit();
-                config.admobBannerNative.units[count6].id =
-                        str6.split(",")[0];
-                config.admobBannerNative.units[count6].adType =
-                        str6.split(",")[1];
-            } catch (Exception e6) {
-                e6.printStackTrace();
+                config.admobBannerNative.units[admobBannerNativeIndex].id =
+                        unitValue.split(",")[0];
+                config.admobBannerNative.units[admobBannerNativeIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count6++;
+            admobBannerNativeIndex++;
         }
 
-        int count7 = 0;
-        HashMap map9 =
+        int fbNativeIndex = 0;
+        HashMap<String, String> fbNativeMap =
                 AdConfig.readMap(context, "fb_native_ids");
         config.fbNative.count =
-                AdConfig.getInt(map9, "count", 0);
+                AdConfig.getInt(fbNativeMap, "count", 0);
         if (config.fbNative.count > 0) {
             config.fbNative.units =
                     new AdConfig.AdUnit[config.fbNative.count];
         }
-        while (count7 < config.fbNative.count) {
-            String str7 =
-                    AdConfig.getString(map9, "id" + (count7 + 1), "");
+        while (fbNativeIndex < config.fbNative.count) {
+            String unitValue =
+                    AdConfig.getString(fbNativeMap, "id" + (fbNativeIndex + 1), "");
             try {
-                config.fbNative.units[count7] =
+                config.fbNative.units[fbNativeIndex] =
                         new AdConfig.AdUnit();
-                config.fbNative.units[count7].id =
-                        str7.split(",")[0];
-                config.fbNative.units[count7].adType =
-                        str7.split(",")[1];
-            } catch (Exception e7) {
-                e7.printStackTrace();
+                config.fbNative.units[fbNativeIndex].id =
+                        unitValue.split(",")[0];
+                config.fbNative.units[fbNativeIndex].adType =
+                        unitValue.split(",")[1];
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            count7++;
+            fbNativeIndex++;
         }
 
         // native_size values are "w,h", applied to the i-th admob and facebook native unit when
         // that index exists. A malformed size is not caught here. It ends loadConfig, and every
         // setting read below keeps its earlier value.
-        HashMap map10 =
+        HashMap<String, String> nativeSizeMap =
                 AdConfig.readMap(context, "native_size");
-        int count8 =
-                AdConfig.getInt(map10, "count", 0);
-        for (int i = 0; i < count8; i++) {
+        int nativeSizeCount =
+                AdConfig.getInt(nativeSizeMap, "count", 0);
+        for (int i = 0; i < nativeSizeCount; i++) {
             String[] sizes = AdConfig.getString(
-                    map10, "id" + (i + 1), "").split(",");
+                    nativeSizeMap, "id" + (i + 1), "").split(",");
             int w = Integer.parseInt(sizes[0]);
             int h = Integer.parseInt(sizes[1]);
             if (i < config.admobNative.count) {
@@ -474,82 +473,82 @@ public class AdManager {
             }
         }
 
-        HashMap map11 =
+        HashMap<String, String> ngsCtrlMap =
                 AdConfig.readMap(context, "ngs_ctrl");
         // Missing keys default to exe 1 and weight 100, so with no config every network is
         // enabled.
         config.ngsCtrl.exe =
-                AdConfig.getInt(map11, "exe", 1);
+                AdConfig.getInt(ngsCtrlMap, "exe", 1);
         config.ngsCtrl.admob =
-                AdConfig.getInt(map11, "admob", 100);
+                AdConfig.getInt(ngsCtrlMap, "admob", 100);
         config.ngsCtrl.facebook =
-                AdConfig.getInt(map11, "facebook", 100);
+                AdConfig.getInt(ngsCtrlMap, "facebook", 100);
         config.ngsCtrl.fbn =
-                AdConfig.getInt(map11, "fbn", 100);
+                AdConfig.getInt(ngsCtrlMap, "fbn", 100);
 
-        HashMap map12 =
+        HashMap<String, String> bannerCtrlMap =
                 AdConfig.readMap(context, "banner_ctrl");
         config.bannerCtrl.exe =
-                AdConfig.getInt(map12, "exe", 1);
+                AdConfig.getInt(bannerCtrlMap, "exe", 1);
         config.bannerCtrl.admob =
-                AdConfig.getInt(map12, "admob", 100);
+                AdConfig.getInt(bannerCtrlMap, "admob", 100);
         config.bannerCtrl.facebook =
-                AdConfig.getInt(map12, "facebook", 100);
+                AdConfig.getInt(bannerCtrlMap, "facebook", 100);
         config.bannerCtrl.fbn =
-                AdConfig.getInt(map12, "fbn", 100);
+                AdConfig.getInt(bannerCtrlMap, "fbn", 100);
 
-        HashMap map13 =
+        HashMap<String, String> nativeCtrlMap =
                 AdConfig.readMap(context, "native_ctrl");
         config.nativeCtrl.exe =
-                AdConfig.getInt(map13, "exe", 1);
+                AdConfig.getInt(nativeCtrlMap, "exe", 1);
         config.nativeCtrl.admob =
-                AdConfig.getInt(map13, "admob", 100);
+                AdConfig.getInt(nativeCtrlMap, "admob", 100);
         config.nativeCtrl.facebook =
-                AdConfig.getInt(map13, "facebook", 100);
+                AdConfig.getInt(nativeCtrlMap, "facebook", 100);
         config.nativeCtrl.admobEn =
-                AdConfig.getInt(map13, "admob_en", 100);
+                AdConfig.getInt(nativeCtrlMap, "admob_en", 100);
 
-        HashMap map14 =
+        HashMap<String, String> adCountCtrlMap =
                 AdConfig.readMap(context, "ad_count_ctrl");
         config.adCountCtrl.exe =
-                AdConfig.getInt(map14, "exe", 1);
+                AdConfig.getInt(adCountCtrlMap, "exe", 1);
         // Intervals are milliseconds, compared with System.currentTimeMillis(). The defaults allow
         // shows back to back, up to 1000 per day.
         config.adCountCtrl.fullInterval =
-                AdConfig.getInt(map14, "full_interval", 0);
+                AdConfig.getInt(adCountCtrlMap, "full_interval", 0);
         config.adCountCtrl.fullCount =
-                AdConfig.getInt(map14, "full_count", 1000);
+                AdConfig.getInt(adCountCtrlMap, "full_count", 1000);
         config.adCountCtrl.bannerInterval =
-                AdConfig.getInt(map14, "banner_interval", 0);
+                AdConfig.getInt(adCountCtrlMap, "banner_interval", 0);
         config.adCountCtrl.bannerCount =
-                AdConfig.getInt(map14, "banner_count", 1000);
+                AdConfig.getInt(adCountCtrlMap, "banner_count", 1000);
         config.adCountCtrl.nativeInterval =
-                AdConfig.getInt(map14, "native_interval", 0);
+                AdConfig.getInt(adCountCtrlMap, "native_interval", 0);
         config.adCountCtrl.nativeCount =
-                AdConfig.getInt(map14, "native_count", 1000);
+                AdConfig.getInt(adCountCtrlMap, "native_count", 1000);
 
-        HashMap map15 =
+        HashMap<String, String> adCtrlMap =
                 AdConfig.readMap(context, "ad_ctrl");
         config.adCtrl.adDelay =
-                AdConfig.getInt(map15, "ad_delay", 0);
+                AdConfig.getInt(adCtrlMap, "ad_delay", 0);
         // Format "before:N|adt:M|adtype=K". For example, "before:3|adt:2000|adtype=1" sets before
         // 3, adt 2000 and adType 1.
         parseOrderConfig(config.adCtrl.ngsOrder,
-                AdConfig.getString(map15, "ngsorder", ""));
+                AdConfig.getString(adCtrlMap, "ngsorder", ""));
         parseOrderConfig(config.adCtrl.admobOrder,
-                AdConfig.getString(map15, "ngsorder:admob", ""));
+                AdConfig.getString(adCtrlMap, "ngsorder:admob", ""));
         config.adCtrl.bannerClick =
-                AdConfig.getInt(map15, "banner_click", 100);
+                AdConfig.getInt(adCtrlMap, "banner_click", 100);
         config.adCtrl.ngsClick =
-                AdConfig.getInt(map15, "ngs_click", 100);
+                AdConfig.getInt(adCtrlMap, "ngs_click", 100);
         config.adCtrl.nativeClick =
-                AdConfig.getInt(map15, "native_click", 100);
+                AdConfig.getInt(adCtrlMap, "native_click", 100);
         config.adCtrl.homeDelayTime =
-                AdConfig.getInt(map15, "home_delay_time", 5000);
+                AdConfig.getInt(adCtrlMap, "home_delay_time", 5000);
         config.adCtrl.enableIndexNgs =
-                AdConfig.getInt(map15, "enable_index_ngs", 1);
+                AdConfig.getInt(adCtrlMap, "enable_index_ngs", 1);
         config.adCtrl.maxAutoLoadCount =
-                AdConfig.getInt(map15, "max_auto_load_count", 0);
+                AdConfig.getInt(adCtrlMap, "max_auto_load_count", 0);
 
         // Persisted counters are loaded, then zeroed when the stored day differs from today. Only
         // the day of the month is compared, and only here, so the reset happens at start or on a
@@ -589,25 +588,25 @@ public class AdManager {
      * Pieces are split on '|'. An empty value or an unparsable number leaves the matching field
      * with its previous value, so fields persist across reloads.
      */
-    private void parseOrderConfig(AdConfig.AdUnitGroup.OrderConfig oc, String value) {
+    private void parseOrderConfig(AdConfig.AdUnitGroup.OrderConfig orderConfig, String value) {
         String[] parts = value.split("\\|");
         for (String part : parts) {
             if (part.contains("before:")) {
-                String time = part.replace("before:", "");
+                String before = part.replace("before:", "");
                 try {
-                    oc.before = Integer.parseInt(time);
+                    orderConfig.before = Integer.parseInt(before);
                 } catch (Exception e) {
                 }
             } else if (part.contains("adt:")) {
-                String cls = part.replace("adt:", "");
+                String adt = part.replace("adt:", "");
                 try {
-                    oc.adt = Integer.parseInt(cls);
+                    orderConfig.adt = Integer.parseInt(adt);
                 } catch (Exception e) {
                 }
             } else if (part.contains("adtype=")) {
                 String type = part.replace("adtype=", "");
                 try {
-                    oc.adType = Integer.parseInt(type);
+                    orderConfig.adType = Integer.parseInt(type);
                 } catch (Exception e) {
                 }
             }
@@ -694,23 +693,15 @@ public class AdManager {
     private AdListener adListener = new AdListener() {
         @Override
         public void onAdLoaded(AdEvent event) {
-            switch (event.getType()) {
-                default:
-                    if (userListener != null) {
-                        userListener.onAdLoaded(event);
-                    }
-                    break;
+            if (userListener != null) {
+                userListener.onAdLoaded(event);
             }
         }
 
         @Override
         public void onAdShown(AdEvent event) {
-            switch (event.getType()) {
-                default:
-                    if (userListener != null) {
-                        userListener.onAdShown(event);
-                    }
-                    break;
+            if (userListener != null) {
+                userListener.onAdShown(event);
             }
         }
 
@@ -774,8 +765,7 @@ public class AdManager {
         }
         bannerContainer.removeAllViews();
         if (banner != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             bannerContainer.addView(banner, lp);
         }
         return bannerContainer;
@@ -821,7 +811,7 @@ public class AdManager {
         }
         nativeContainer.removeAllViews();
         if (nativeView != null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             nativeContainer.addView(nativeView, lp);
         }
         return nativeContainer;
