@@ -109,7 +109,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     Toolbar mToolbar;
 
     static {
-        isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
+        isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
 
@@ -227,20 +227,20 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
                 // Sorts by memory size, descending, so the heaviest processes are listed first.
                 // Equal sizes compare as 0.
-                Collections.sort(processList, new Comparator() {
+                Collections.sort(processList, new Comparator<ProcessInfo>() {
                     @Override
-                    public int compare(Object lhs, Object rhs) {
-                        return compareByMemory((ProcessInfo) lhs, (ProcessInfo) rhs);
+                    public int compare(ProcessInfo lhs, ProcessInfo rhs) {
+                        return compareByMemory(lhs, rhs);
                     }
 
-                    public int compareByMemory(ProcessInfo ai, ProcessInfo ai1) {
-                        int i = 0;
-                        if (ai.getMemSize() - ai1.getMemSize() > 0L) {
-                            i = -1;
-                        } else if (ai.getMemSize() - ai1.getMemSize() < 0L) {
-                            i = 1;
+                    public int compareByMemory(ProcessInfo lhs, ProcessInfo rhs) {
+                        int result = 0;
+                        if (lhs.getMemSize() - rhs.getMemSize() > 0L) {
+                            result = -1;
+                        } else if (lhs.getMemSize() - rhs.getMemSize() < 0L) {
+                            result = 1;
                         }
-                        return i;
+                        return result;
                     }
                 });
 
@@ -385,8 +385,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 }else{
                     // Tries the app market first. Only if that reports failure does it fall back
                     // to a browser.
-                    boolean flag = AppUtils.openInMarket(this, "com.apptool.flashlight27", "AntiVirus");
-                    if(!flag){
+                    if(!AppUtils.openInMarket(this, "com.apptool.flashlight27", "AntiVirus")){
                         AppUtils.openInBrowser(this, "com.apptool.flashlight27", "AntiVirus");
                     }
 
@@ -579,8 +578,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         translateAnimation.setDuration(500);
         set.addAnimation(translateAnimation);
         // A delay of 0.5 of the 500 ms set gives about 250 ms between successive rows.
-        LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-        return controller;
+        return new LayoutAnimationController(set, 0.5f);
     }
 
     private LayoutAnimationController createListExitAnimation() {
@@ -649,10 +647,10 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             } else {
                 convertView = View.inflate(getApplicationContext(),R.layout.item_process_freeable, null);
                 holder = new ProcessViewHolder();
-                holder.iconView = (ImageView) convertView.findViewById(R.id.iv_process_icon);
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_process_name);
-                holder.sizeView = (TextView) convertView.findViewById(R.id.tv_item_process_size);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_process);
+                holder.iconView = convertView.findViewById(R.id.iv_process_icon);
+                holder.nameView = convertView.findViewById(R.id.tv_item_process_name);
+                holder.sizeView = convertView.findViewById(R.id.tv_item_process_size);
+                holder.checkBox = convertView.findViewById(R.id.cb_process);
                 convertView.setTag(holder);
             }
 
@@ -663,7 +661,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             if (info.getAppName().length() > 16)
                 packageLabel = info.getAppName().substring(0, 16);
             holder.nameView.setText(packageLabel);
-            holder.sizeView.setText(Formatter.formatFileSize(getApplicationContext(), info.getMemSize()) + "");
+            holder.sizeView.setText(Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
 
             if (info.isChecked()) {
                 holder.checkBox.setChecked(true);
@@ -671,18 +669,17 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 holder.checkBox.setChecked(false);
             }
 
-            final ProcessViewHolder tempHolder = holder;
             // The listener is replaced on every bind, so a recycled checkbox toggles the item now
             // shown, not the one it was first created for.
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (info.isChecked()) {
-                        tempHolder.checkBox.setChecked(false);
+                        holder.checkBox.setChecked(false);
                         info.setChecked(false);
                         updateCleanButtonText();
                     } else {
-                        tempHolder.checkBox.setChecked(true);
+                        holder.checkBox.setChecked(true);
                         info.setChecked(true);
                         updateCleanButtonText();
                     }
