@@ -164,7 +164,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         EventLogger.getInstance(getApplicationContext()).logEvent("广告", "屏幕浏览", "新首页");
         // 上报首页全屏广告是否准备好, 准备好之后不再上报
         if (!adReadyReported) {
-            if (!(AdManager.getInstance(getApplicationContext()).isReadyFor(0))) {
+            if (!AdManager.getInstance(getApplicationContext()).isReadyFor(0)) {
                 EventTracker.getInstance(this).sendEvent("广告", "广告没有准备好", "新首页");
                 EventLogger.getInstance(getApplicationContext()).logEvent("广告", "广告没有准备好", "新首页");
             } else {
@@ -279,7 +279,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RelativeLayout bannerContainerLayout = (RelativeLayout) findViewById(R.id.ad_view);
+        RelativeLayout bannerContainerLayout = findViewById(R.id.ad_view);
         // Any exception while getting or adding the banner is swallowed, so a missing banner never
         // stops the resume.
         try {
@@ -295,7 +295,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         // Unlike onCreate, nothing is logged here while the ad is not ready; the full ad is still
         // requested.
         if (!adReadyReported) {
-            if ((AdManager.getInstance(getApplicationContext()).isReadyFor(0))) {
+            if (AdManager.getInstance(getApplicationContext()).isReadyFor(0)) {
                 EventTracker.getInstance(this).sendEvent("广告", "广告准备好", "新首页");
                 EventLogger.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "新首页");
                 adReadyReported = true;
@@ -368,7 +368,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putBoolean("cancel_smart_charge_dialog", true).commit();
                     }
                 }).create();
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener openClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag is committed before dismiss() so the dismiss listener reads true and
@@ -382,9 +382,9 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                 EventLogger.getInstance(getApplicationContext()).logEvent("充电锁屏", "点击开启按钮");
             }
         };
-        smartChargeDialog.getHolderView().findViewById(R.id.tv_open).setOnClickListener(listener);
+        smartChargeDialog.getHolderView().findViewById(R.id.tv_open).setOnClickListener(openClickListener);
 
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener titleClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 smartChargeDialog.dismiss();
@@ -392,7 +392,7 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
         };
         // Tapping the title also dismisses; this counts as handled and goes through the dismiss
         // listener.
-        smartChargeDialog.getHolderView().findViewById(R.id.tv_title).setOnClickListener(listener2);
+        smartChargeDialog.getHolderView().findViewById(R.id.tv_title).setOnClickListener(titleClickListener);
         smartChargeDialog.show();
     }
 
@@ -445,13 +445,13 @@ public class MainActivity extends UnLockActivity implements ActionMenuView.OnMen
                 EventLogger.getInstance(getApplicationContext()).logEvent("充电锁屏", "点击关闭按钮");
             }
         });
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener titleClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 smartChargeDialog.dismiss();
             }
         };
-        smartChargeDialog.getHolderView().findViewById(R.id.tv_title).setOnClickListener(listener2);
+        smartChargeDialog.getHolderView().findViewById(R.id.tv_title).setOnClickListener(titleClickListener);
         smartChargeDialog.show();
     }
 
