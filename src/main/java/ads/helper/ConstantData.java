@@ -21,7 +21,7 @@ public class ConstantData {
     public static HashMap<String, String> pluggedMap = new HashMap<String, String>();
 
     /**
-     * Hours of each use on a full charge, as decimal strings; scaled by the level on screen.
+     * Hours of each use on a full charge, as decimal strings; scaled by the charge percent on screen.
      */
     public static String standbyTime;
     public static String talkTime;

@@ -184,9 +184,9 @@ public class BatteryMainActivity extends UnLockActivity {
     @Bind(R.id.lbltemperature)     TextView mLbltemperature;
     @Bind(R.id.lblhealth)     TextView mLblhealth;
     /**
-     * Raw EXTRA_LEVEL value, not a percentage; the usage estimates scale by it directly.
+     * Copy of batteryPercent taken when the usage estimates are drawn; they scale by it.
      */
-    private int batteryLevel2;
+    private int estimatePercent;
 
 
     @Override
@@ -197,7 +197,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // layout.
         ButterKnife.bind(this);
         // Same view that ButterKnife already bound to mToolbar.
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.google.android.gms.R.id.toolbar);
         toolbar.setTitle(R.string.battery_activity_name);
         setSupportActionBar(toolbar);
 
@@ -533,12 +533,12 @@ public class BatteryMainActivity extends UnLockActivity {
         String temperature;
         String health;
 
-        float mTemperature = Float.parseFloat(String.valueOf(ConstantData.batteryInfo.getTemperature()));
+        float temperatureTenths = ConstantData.batteryInfo.getTemperature();
 
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius. Example: 305 → 30.5 °C → 30.5 * 1.8
         // + 32 = 86.9, shown as 86 because the cast truncates.
-        long int_Fahrenheit = (long) (mTemperature * 1.8F / 10.0F + 32.0F);
-        temperature = int_Fahrenheit + "\u2109";
+        long fahrenheit = (long) (temperatureTenths * 1.8F / 10.0F + 32.0F);
+        temperature = fahrenheit + "\u2109";
         mLbltemperature.setText(temperature);
 
 
@@ -550,24 +550,24 @@ public class BatteryMainActivity extends UnLockActivity {
         if (ConstantData.standbyTime != null) {
 
             Log.e("ConstantData", ConstantData.standbyTime + "");
-            batteryLevel2 = batteryPercent;
-            Log.e("intLevel", batteryLevel2 + "");
+            estimatePercent = batteryPercent;
+            Log.e("intLevel", estimatePercent + "");
 
             // Estimate = stored hours × charge percent / 100, in integer math. Example: standbyTime
             // "300" and 50% give 150 h.
-            mTxtstandby.setText(Integer.parseInt(ConstantData.standbyTime) * batteryLevel2 / (100) + " h");
+            mTxtstandby.setText(Integer.parseInt(ConstantData.standbyTime) * estimatePercent / (100) + " h");
 
-            mTxtphone.setText(Integer.parseInt(ConstantData.talkTime) * batteryLevel2 / 100 + " h");
+            mTxtphone.setText(Integer.parseInt(ConstantData.talkTime) * estimatePercent / 100 + " h");
 
-            mTxtNetwork.setText(Integer.parseInt(ConstantData.networkTime) * batteryLevel2 / 100 + " h");
+            mTxtNetwork.setText(Integer.parseInt(ConstantData.networkTime) * estimatePercent / 100 + " h");
 
-            mTxtMusic.setText(Integer.parseInt(ConstantData.musicTime) * batteryLevel2 / 100 + " h");
+            mTxtMusic.setText(Integer.parseInt(ConstantData.musicTime) * estimatePercent / 100 + " h");
 
-            int int_LevelVideo = Integer.parseInt(ConstantData.videoTime) * batteryLevel2 / 100;
+            int videoHours = Integer.parseInt(ConstantData.videoTime) * estimatePercent / 100;
             Log.e("Videodisplay", ConstantData.videoTime + "");
-            Log.e("intLevel", batteryLevel2 + "");
+            Log.e("intLevel", estimatePercent + "");
 
-            mTxtVideo.setText(int_LevelVideo + " h");
+            mTxtVideo.setText(videoHours + " h");
         }
 
 
@@ -734,7 +734,7 @@ public class BatteryMainActivity extends UnLockActivity {
         try {
             // Before API 17 the airplane flag lives in Settings.System; from 17 on it lives in
             // Settings.Global.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 airplaneModeOn = Settings.System.getInt(getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -784,7 +784,7 @@ public class BatteryMainActivity extends UnLockActivity {
         // back to milliseconds.
         mLlTimeout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 screenTimeout = Settings.System.getInt(BatteryMainActivity.this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0);
                 Log.e("setTimeout", screenTimeout + "");
                 if (screenTimeout == 15 * 1000) {
@@ -817,9 +817,8 @@ public class BatteryMainActivity extends UnLockActivity {
 
 
         mLlSound.setOnClickListener(new View.OnClickListener() {
-            @SuppressWarnings("static-access")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Large screens: high (7+) → 0, silent → 2, low (1–2) → 4, otherwise → 7. Music
                 // and notification volumes are set together, and flags 0 shows no volume UI.
                 if (deviceSizeFlag >= 3) {
@@ -838,7 +837,7 @@ public class BatteryMainActivity extends UnLockActivity {
                         mImgbtnSound.setImageResource(R.drawable.sound_2_32);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
                         audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 4, 0);
-                    } else if (soundMode <= 4 || soundMode < 7) {
+                    } else if (soundMode < 7) {
                         mImgbtnSound.setImageResource(R.drawable.sound_3_32);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
                         audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 7, 0);
@@ -849,9 +848,9 @@ public class BatteryMainActivity extends UnLockActivity {
                     // Smaller screens cycle normal → silent → vibrate → normal, and store 0, 1 or
                     // 2 under sound_mode.
                     soundMode = audioManager.getRingerMode();
-                    if (soundMode == audioManager.RINGER_MODE_NORMAL) {
+                    if (soundMode == AudioManager.RINGER_MODE_NORMAL) {
                         mImgbtnSound.setImageResource(R.drawable.silent_32);
-                        audioManager.setRingerMode(audioManager.RINGER_MODE_SILENT);
+                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         prefsEditor.putInt("sound_mode", 0);
                         prefsEditor.commit();
                     } else if (soundMode == AudioManager.RINGER_MODE_SILENT) {
@@ -873,7 +872,7 @@ public class BatteryMainActivity extends UnLockActivity {
         mLlwifi.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (wifiManager.isWifiEnabled()) {
                     wifiManager.setWifiEnabled(false);
                     mImgbtnwifi.setImageResource(R.drawable.wifi36);
@@ -887,9 +886,8 @@ public class BatteryMainActivity extends UnLockActivity {
 
         mLlbluetooth.setOnClickListener(new View.OnClickListener() {
 
-            @SuppressWarnings("static-access")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // ON → disable; OFF or TURNING_OFF → enable; TURNING_ON does nothing. The icon is
                 // set right away, and BatteryBluetoothReceiver redraws once the state change is
                 // broadcast. Exceptions are swallowed.
@@ -929,10 +927,10 @@ public class BatteryMainActivity extends UnLockActivity {
                         .isProviderEnabled(LocationManager.GPS_PROVIDER);
 
                 if (gpsEnabled) {
-                    startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
 
                 } else {
-                    startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
                 }
             }
         });
@@ -945,7 +943,7 @@ public class BatteryMainActivity extends UnLockActivity {
                 // The setting is read at click time. Below API 17 the flag is written directly and
                 // ACTION_AIRPLANE_MODE_CHANGED is broadcast with the new value in "state". From 17
                 // on, the system settings screen opens instead.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                     airplaneModeOn = Settings.System.getInt(getContentResolver(),
                             Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -956,7 +954,7 @@ public class BatteryMainActivity extends UnLockActivity {
                 }
 
                 if (airplaneModeOn) {
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         //Android 4.1 change directly
                         Settings.System.putInt(getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
@@ -966,12 +964,12 @@ public class BatteryMainActivity extends UnLockActivity {
                         intent.putExtra("state", !airplaneModeOn);
                         sendBroadcast(intent);
                     } else {
-                        startActivityForResult(new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS), 1);
+                        startActivityForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), 1);
                     }
 
                 } else {
 
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         //Android 4.1 change directly
                         Settings.System.putInt(getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, airplaneModeOn ? 0 : 1);
@@ -984,7 +982,7 @@ public class BatteryMainActivity extends UnLockActivity {
                         // Falls back to the general settings screen if no activity handles the
                         // airplane mode settings action.
                         try {
-                            startActivityForResult(new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS), 1);
+                            startActivityForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), 1);
                         } catch (Exception e) {
                             try {
                                 startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1);
@@ -1039,18 +1037,16 @@ public class BatteryMainActivity extends UnLockActivity {
 
                 // 0.1 → 25, 0.25 → 63, 0.5 → 127, 0.75 → 191, 1.0 → 255. These are exactly the
                 // thresholds refreshStatus uses to recover the step.
-                int SysBackLightValue = (int) (brightness * 255);
-                Log.e("SysBackLightValue", SysBackLightValue + "");
+                int systemBrightness = (int) (brightness * 255);
+                Log.e("SysBackLightValue", systemBrightness + "");
                 try {
                     Settings.System.putInt(BatteryMainActivity.this.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+                            Settings.System.SCREEN_BRIGHTNESS, systemBrightness);
 
                 } catch (Exception e) {
                     // Writing system settings needs the write-settings permission. On failure, the
                     // grant screen for this package opens.
-                    Uri mUri = Uri.parse("package:" + getPackageName());
-                    Intent mIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, mUri);
-                    startActivity(mIntent);
+                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
                 }
             }
         });
@@ -1087,7 +1083,7 @@ public class BatteryMainActivity extends UnLockActivity {
 
         if (time != -1) {
             try {
-                android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_OFF_TIMEOUT, time);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
             } catch (Exception e) {
                 // As for brightness: without the write-settings permission, the grant screen opens.
                 startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
@@ -1104,13 +1100,10 @@ public class BatteryMainActivity extends UnLockActivity {
      * any exception gives false.
      */
     boolean setMobileDataEnabled(boolean enabled, Context context) {
-        final int froyo = 8;
-
-        boolean bln = false;
+        boolean succeeded = false;
         try {
 
-            int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion == froyo) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 TelephonyManager telephonyService = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -1162,13 +1155,13 @@ public class BatteryMainActivity extends UnLockActivity {
 
             }
 
-            bln = true;
+            succeeded = true;
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
 
         }
-        return bln;
+        return succeeded;
     }
 
     /**
