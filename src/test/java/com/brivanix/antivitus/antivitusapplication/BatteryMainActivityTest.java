@@ -35,7 +35,7 @@ import static android.os.BatteryManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Battery screen (jobs 13-15). */
+/** Battery screen. */
 public class BatteryMainActivityTest extends AppTestBase {
 
     private static Intent battery(int level, int scale, int tenthsC, int health) {
@@ -96,7 +96,7 @@ public class BatteryMainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void job13_batteryTileShowsChargeHeatHealthAndEstimates() {
+    public void batteryTileShowsChargeHeatHealthAndEstimates() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("talk_time", "10")
                 .putString("video_time", "9").commit();
         app().sendStickyBroadcast(battery(50, 100, 305, BATTERY_HEALTH_GOOD));
@@ -138,7 +138,7 @@ public class BatteryMainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void job14_togglesChangeTheDeviceAndTheirIcons() {
+    public void togglesChangeTheDeviceAndTheirIcons() {
         BluetoothAdapter bt = getDefaultAdapter();
         shadowOf(bt).setState(STATE_OFF);
         wifi().setWifiEnabled(true);
@@ -190,7 +190,7 @@ public class BatteryMainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void job14_gpsAndAirplaneOpenSettingsWithFallback() {
+    public void gpsAndAirplaneOpenSettingsWithFallback() {
         setGps(false);
         Settings.Global.putInt(cr(), Settings.Global.AIRPLANE_MODE_ON, 1);
         BatteryMainActivity a = open(25, 15000);
@@ -308,7 +308,7 @@ public class BatteryMainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void job15_stateBroadcastsRedrawAndMenuNavigates() {
+    public void stateBroadcastsRedrawAndMenuNavigates() {
         wifi().setWifiEnabled(true);
         BluetoothAdapter bt = getDefaultAdapter();
         shadowOf(bt).setState(STATE_OFF);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The memory cleaner, jobs 7-12. ads.helper is instrumented so that PrefsHelper's
+ * The memory cleaner. ads.helper is instrumented so that PrefsHelper's
  * System.currentTimeMillis() follows the looper clock (idleFor) instead of the wall clock.
  */
 @Config(shadows = CleanMemoryActivityTest.Device.class, instrumentedPackages = "ads.helper")

@@ -44,7 +44,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen, jobs 1-6, driven from MainActivity's real views and dialogs. */
+/** The home screen, driven from MainActivity's real views and dialogs. */
 public class MainActivityTest extends AppTestBase {
 
     @Test
